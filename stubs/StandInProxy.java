@@ -37,9 +37,9 @@ public class StandInProxy {
 	public static PluginManager start(File pluginsFolder) {
 		if (ProxyServer.getInstance() == null) {
 			ProxyServer.setInstance(proxy);
+			when(proxy.getLogger()).thenReturn(Logger.getLogger("Proxy"));
+			when(proxy.getConfig()).thenReturn(mock(ProxyConfig.class));
 		}
-		when(proxy.getLogger()).thenReturn(Logger.getLogger("Proxy"));
-		when(proxy.getConfig()).thenReturn(mock(ProxyConfig.class));
 		when(proxy.getPluginsFolder()).thenReturn(pluginsFolder);
 		PluginManager manager = new PluginManager(proxy);
 		when(proxy.getPluginManager()).thenReturn(manager);
