@@ -13,7 +13,7 @@ import net.md_5.bungee.config.YamlConfiguration;
 public class Main extends Plugin {
 	private static Main instance;
 	private File configurationFile;
-	private Configuration configuration;
+	private Configuration configuration = new Configuration();
 
 	private String prefix;
 	private String commandPermission;
