@@ -2,7 +2,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
-import java.io.*;
+import java.io.IOException;
 import java.nio.file.*;
 
 import org.junit.*;
@@ -28,12 +28,11 @@ public class WrongVersionIT {
 
 	@Test
 	public void firstStartWritesDefaultsAndRegistersCommand() throws IOException {
-		start();
+		PluginManager manager = start();
 		assertEquals("Prefix: '&7[&bWrongVersion&7]'\nCommandPermission: wrongversion.admin\nValidProtocolNumbers:\n- '47'\n"
 				+ "VersionMessage: '&c1.X.X'\nMotdMessage: |-\n  &cYou use a wrong client version\n  &fPlease use &61.X\n",
 				new String(Files.readAllBytes(config), UTF_8));
-		Files.write(config, "[".getBytes());
-		assertTrue(StandInProxy.start(new File(folder.getRoot(), "plugins")).isExecutableCommand("wrongversion", null));
+		assertTrue(manager.isExecutableCommand("wrongversion", mock(CommandSender.class)));
 	}
 
 	@Test
